@@ -2,7 +2,6 @@
 package net.minecraft.resources;
 
 public record ResourceLocation(String namespace, String path) {
-    /** Null for a malformed id; no namespace means minecraft. */
     public static ResourceLocation tryParse(String id) {
         int colon = id.indexOf(':');
         String namespace = colon < 1 ? "minecraft" : id.substring(0, colon);

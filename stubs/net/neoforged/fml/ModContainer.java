@@ -1,4 +1,4 @@
-// Stand-in for FML's ModContainer: registers a mod's config from the working folder.
+// Stand-in for FML's ModContainer: loads config/<modid>-<type>.toml, if any, from the working folder.
 package net.neoforged.fml;
 
 import com.electronwill.nightconfig.core.file.FileNotFoundAction;
@@ -17,7 +17,6 @@ public class ModContainer {
         this.modId = modId;
     }
 
-    /** Loads config/modid-type.toml; without that file the defaults stand. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         String file = modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml";
         spec.load(new TomlParser().parse(Path.of("config", file), FileNotFoundAction.READ_NOTHING));
