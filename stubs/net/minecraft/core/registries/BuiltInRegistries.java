@@ -14,7 +14,7 @@ public final class BuiltInRegistries {
 
     static {
         // With their real stack sizes.
-        Map.of("air", 64, "emerald", 64, "book", 64, "bread", 64, "ender_pearl", 16, "egg", 16, "enchanted_book", 1, "diamond_sword", 1)
+        Map.of("air", 64, "emerald", 64, "book", 64, "ender_pearl", 16, "egg", 16, "enchanted_book", 1, "diamond_sword", 1)
                 .forEach((id, maxStackSize) -> ITEM.register(id, new Item(maxStackSize)));
         List.of("none", "armorer", "butcher", "cartographer", "cleric", "farmer", "fisherman", "fletcher",
                 "leatherworker", "librarian", "mason", "nitwit", "shepherd", "toolsmith", "weaponsmith")
